@@ -485,10 +485,9 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
                         break;
                     case WatchFaceService.TAP_TYPE_TAP:
                         float posX = centerX - icCircleX;
-                        // The hit box is icCircle's bounding rectangle, placed at the offset used
-                        // to draw the circle on round screens with a chin. Its edges are
-                        // inclusive.
-                        float posY = centerY - icCircleY + screen7 - 1;
+                        // The hit box is icCircle's bounding rectangle, placed where onDraw draws
+                        // the circle for this screen shape. Its edges are inclusive.
+                        float posY = (mIsRound && mChinSize > 0) ? centerY - icCircleY + screen7 - 1 : centerY - icCircleY + screen5 - 4;
                         // Check if the touch point is inside the Bitmap
                         if (x >= posX && x <= posX + icCircle.getWidth()
                                 && y >= posY && y <= posY + icCircle.getHeight()) {

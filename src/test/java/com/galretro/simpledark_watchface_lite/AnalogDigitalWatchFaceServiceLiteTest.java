@@ -2,7 +2,6 @@ package com.galretro.simpledark_watchface_lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +12,7 @@ import android.graphics.Paint;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
@@ -20,6 +20,7 @@ import android.support.wearable.watchface.WatchFaceService;
 import android.view.Gravity;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -112,7 +113,7 @@ public class AnalogDigitalWatchFaceServiceLiteTest {
         assertEquals("3", Face.texts(face.draw()).get(3));
 
         // Midnight shows as 12 in 12-hour form and 00 in 24-hour form.
-        android.os.SystemClock.setCurrentTimeMillis(Face.NOW + 9 * 3600_000L);
+        SystemClock.setCurrentTimeMillis(Face.NOW + 9 * 3600_000L);
         assertEquals("12", Face.texts(face.draw()).get(3));
         hours24(true);
         face.engine.onPropertiesChanged(new Bundle());
@@ -149,7 +150,7 @@ public class AnalogDigitalWatchFaceServiceLiteTest {
         assertEquals("THU", texts.get(1));
         assertEquals("03/05", texts.get(2));
 
-        android.os.SystemClock.setCurrentTimeMillis(Face.NOW + 24 * 3600_000L);
+        SystemClock.setCurrentTimeMillis(Face.NOW + 24 * 3600_000L);
         face.broadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         assertEquals(Arrays.asList("FRI", "03/06"), Face.texts(face.draw()).subList(1, 3));
     }
@@ -157,14 +158,14 @@ public class AnalogDigitalWatchFaceServiceLiteTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void dateIsDayFirstWhereTheLocaleSaysSo() {
-        java.util.Locale locale = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         try {
             Face face = Face.rect();
             face.broadcast(new Intent(Intent.ACTION_TIME_TICK));
             assertEquals("05/03", Face.texts(face.draw()).get(2));
         } finally {
-            java.util.Locale.setDefault(locale);
+            Locale.setDefault(locale);
         }
     }
 

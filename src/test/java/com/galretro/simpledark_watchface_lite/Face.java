@@ -3,6 +3,7 @@ package com.galretro.simpledark_watchface_lite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Insets;
@@ -52,7 +53,7 @@ final class Face {
     }
 
     static void prefs(Object... keysAndValues) {
-        android.content.SharedPreferences.Editor editor =
+        SharedPreferences.Editor editor =
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             Object value = keysAndValues[i + 1];

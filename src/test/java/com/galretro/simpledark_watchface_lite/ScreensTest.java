@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -77,6 +78,22 @@ public class ScreensTest {
     }
 
     @Test
+    public void everyValueTheSettingsOfferLoadsOnTheFace() {
+        Face face = Face.roundChin();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        for (int i = 0; i < settings.getPreferenceScreen().getPreferenceCount(); i++) {
+            if (settings.getPreferenceScreen().getPreference(i) instanceof ListPreference) {
+                ListPreference list = (ListPreference) settings.getPreferenceScreen().getPreference(i);
+                for (CharSequence value : list.getEntryValues()) {
+                    list.setValue(value.toString());
+                    face.reshow();
+                    assertTrue(list.getKey() + "=" + value, face.draw().getTextHistoryCount() > 0);
+                }
+            }
+        }
+    }
+
+    @Test
     public void settingsDefaultsAreTheFacesOwnDefaults() {
         Face untouched = Face.rect();
         Robolectric.buildActivity(SettingsActivity.class).setup();
@@ -108,7 +125,7 @@ public class ScreensTest {
 
         ComplicationChooser chooser = Robolectric.buildActivity(ComplicationChooser.class, complications.getIntent()).setup().get();
         chooser.findViewById(R.id.right_complication).performClick();
-        Intent intent = org.robolectric.Shadows.shadowOf(chooser).getNextStartedActivity();
+        Intent intent = shadowOf(chooser).getNextStartedActivity();
         assertEquals(ComplicationHelperActivity.ACTION_START_PROVIDER_CHOOSER, intent.getAction());
         assertEquals(new ComponentName(chooser, AnalogDigitalWatchFaceServiceLite.class),
                 intent.getParcelableExtra(ComplicationHelperActivity.EXTRA_WATCH_FACE_COMPONENT));

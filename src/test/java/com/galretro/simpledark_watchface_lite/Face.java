@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-/** Test helper: the watch face service and engine, joined as the host joins them, on a 400 px screen. */
+/** The watch face service and engine, joined as the host joins them, on a 400 px screen; the tests and WatchFaceHost use it. */
 final class Face {
 
     /** Thursday 2026-03-05 15:04:15 UTC. */

@@ -55,9 +55,8 @@ public class ComplicationDrawable extends Drawable {
                 || data.getType() == ComplicationData.TYPE_EMPTY) {
             return;
         }
-        int color = ambient ? Color.LTGRAY : Color.WHITE;
         ringPaint.setColor(ambient ? Color.GRAY : Color.rgb(0, 150, 136));
-        textPaint.setColor(color);
+        textPaint.setColor(ambient ? Color.LTGRAY : Color.WHITE);
         textPaint.setTextSize(b.height() / 3f);
         canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), Math.min(b.width(), b.height()) / 2f - 2, ringPaint);
         CharSequence text = data.getType() == ComplicationData.TYPE_NO_PERMISSION ? "?" : data.getShortText();

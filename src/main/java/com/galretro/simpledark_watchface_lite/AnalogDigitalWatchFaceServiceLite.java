@@ -460,6 +460,15 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
         }
 
         @Override
+        public void onDestroy() {
+            mUpdateTimeHandler.removeMessages(MSG_UPDATE_TIME);
+            unregisterTimeZoneReceiver();
+            unregisterBatteryReceiver();
+            unregisterDateReceiver();
+            super.onDestroy();
+        }
+
+        @Override
         public void onPropertiesChanged(Bundle properties) {
             super.onPropertiesChanged(properties);
             mLowBitAmbient = properties.getBoolean(WatchFaceService.PROPERTY_LOW_BIT_AMBIENT, false);
@@ -1228,7 +1237,7 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
                         break;
                     case 11:
                         if (hour > 11) {
-                            timeString="";
+                            timeString=hourString + ":22";
                         } else {
                             timeString="2:22";
                         }
@@ -1252,7 +1261,7 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
                         break;
                     case 11:
                         if (hour > 11) {
-                            timeString="";
+                            timeString=hourString + ":22:22";
                         } else {
                             timeString="2:22:22";
                         }

@@ -18,8 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: plays the Wear OS host for the watch face, which Robolectric does not do for a
  * wallpaper engine. Face binds the service and hands the engine its surface, insets and
- * visibility; this adds a battery broadcast, a complication, taps and ambient mode, and writes
- * each drawn frame to target/watchface-*.png. Run it with: mvn test -Dtest=WatchFaceHost
+ * visibility; this adds a battery broadcast, a complication, taps, ambient mode and destroy, and
+ * writes each drawn frame to target/watchface-*.png. Run it with: mvn test -Dtest=WatchFaceHost
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +51,8 @@ public class WatchFaceHost {
         face.engine.onAmbientModeChanged(true);
         frame(face, shape + "-ambient");
         face.engine.onAmbientModeChanged(false);
+        // The host destroys the engine when another face is picked.
+        face.engine.onDestroy();
     }
 
     private void tap(Face face, String shape, String what, int x, int y) throws Exception {

@@ -574,11 +574,8 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
 
         private int getTappedComplicationId(int x, int y) {
             long currentTimeMillis = System.currentTimeMillis();
-            int complicationId;
-            ComplicationData complicationData;
-            for (int COMPLICATION_ID : COMPLICATION_IDS) {
-                complicationId = COMPLICATION_ID;
-                complicationData = mActiveComplicationDataSparseArray.get(complicationId);
+            for (int complicationId : COMPLICATION_IDS) {
+                ComplicationData complicationData = mActiveComplicationDataSparseArray.get(complicationId);
                 // Only complications that are active now and configured with content can be
                 // tapped. Empty or unconfigured slots never match, and the method returns -1.
                 if ((complicationData != null)
@@ -631,8 +628,8 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
             mIsAmbientMode = inAmbientMode;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                for (int COMPLICATION_ID : COMPLICATION_IDS) {
-                    ComplicationDrawable complicationDrawable = mComplicationDrawableSparseArray.get(COMPLICATION_ID);
+                for (int complicationId : COMPLICATION_IDS) {
+                    ComplicationDrawable complicationDrawable = mComplicationDrawableSparseArray.get(complicationId);
                     // Each complication drawable switches to its ambient style along with the
                     // face.
                     complicationDrawable.setInAmbientMode(inAmbientMode);

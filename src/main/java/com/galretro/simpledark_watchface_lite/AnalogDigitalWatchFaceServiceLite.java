@@ -1838,7 +1838,7 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
             // 1, mid-height, gives a per-channel scale of component / 255. Example: a red value of
             // 66 scales red by about 0.26.
             if (!iconColorFromMarker) {
-                pixel= icCircle.getPixel(1,Math.round(icCircle.getHeight()/2));
+                pixel= icCircle.getPixel(1,icCircle.getHeight()/2);
                 red= Color.red(pixel);
                 blue= Color.blue(pixel);
                 green= Color.green(pixel);
@@ -2059,22 +2059,14 @@ public class AnalogDigitalWatchFaceServiceLite extends CanvasWatchFaceService {
 
         @TargetApi(Build.VERSION_CODES.N)
         private void drawComplications(Canvas canvas, long currentTimeMillis) {
-            int complicationId;
-            ComplicationDrawable complicationDrawable;
-            complicationId = COMPLICATION_IDS[0];
-            complicationDrawable = mComplicationDrawableSparseArray.get(complicationId);
-            complicationDrawable.draw(canvas, currentTimeMillis);
+            mComplicationDrawableSparseArray.get(COMPLICATION_IDS[0]).draw(canvas, currentTimeMillis);
         }
         @TargetApi(Build.VERSION_CODES.N)
         private void drawComplicationsAmbient(Canvas canvas, long currentTimeMillis) {
-            int complicationId;
-            ComplicationDrawable complicationDrawable;
             // In ambient mode the complication is drawn only if the preference allows it.
             // Interactive mode always draws it.
             if (showRightComplicationAmbient){
-                complicationId = COMPLICATION_IDS[0];
-                complicationDrawable = mComplicationDrawableSparseArray.get(complicationId);
-                complicationDrawable.draw(canvas, currentTimeMillis);
+                mComplicationDrawableSparseArray.get(COMPLICATION_IDS[0]).draw(canvas, currentTimeMillis);
             }
         }
     }
